@@ -1,0 +1,36 @@
+package in.syrolor.android.syrolor.wrapper;
+
+import in.syrolor.android.syrolor.models.ItemModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Its own singleton; item methods use the list inherited from ItemWrapper.
+ */
+public class UserItemsWrapper extends ItemWrapper  {
+
+    private List<ItemModel> itemList;
+    private String TAG = "TAG";
+
+    static UserItemsWrapper instance = null;
+
+    /**
+     * Hides ItemWrapper.getInstance, so calls through this class return the UserItemsWrapper
+     * singleton.
+     */
+    public static ItemWrapper getInstance() {
+        return getInstance_2();
+    }
+
+    public UserItemsWrapper() {
+        itemList = new ArrayList<ItemModel>();
+    }
+
+    public static UserItemsWrapper getInstance_2() {
+        if (instance == null) {
+            instance = new UserItemsWrapper();
+        }
+        return instance;
+    }
+}
