@@ -1,0 +1,6 @@
+// Replacement of the Parse Android SDK 1.x callback of the same name (see README, stubs/).
+package com.parse;
+
+public interface RefreshCallback {
+    void done(ParseObject object, ParseException e);
+}
