@@ -1,0 +1,87 @@
+package in.syrolor.android.syrolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+
+import in.syrolor.android.syrolor.utils.AndroidUtils;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** Job 4: search by name or tag. */
+public class SearchTest extends BarterTestBase {
+
+    private SearchFeedActivity search(String query) {
+        Intent intent = new Intent(app, SearchFeedActivity.class).putExtra("QUERY_STRING", query);
+        return start(SearchFeedActivity.class, intent);
+    }
+
+    @Test
+    public void feedSearchOpensMatchesOfNameAndTag() {
+        ParseUser bob = signIn("4001", "Bob", "bob@example.com");
+        item(bob, "Blue bike", 12.97, 77.59);
+        item(bob, "Cycle", 19.07, 72.87, "bike", "red");
+        item(bob, "Bike pump", 12.97, 77.59);
+        ParseObject sold = item(bob, "old bike", 12.97, 77.59);
+        sold.put("bartered", true);
+        sold.saveInBackground();
+        ParseUser asha = signIn("4002", "Asha", "asha@example.com");
+        item(asha, "bike rack", 12.97, 77.59);
+        versionSeen();
+        AndroidUtils.setDistance(100, org.robolectric.Robolectric.buildActivity(FeedActivity.class).get());
+        FeedActivity feed = start(FeedActivity.class);
+        ((EditText) feed.findViewById(R.id.searchItemBox)).setText("  bike ");
+        feed.findViewById(R.id.searchButton).performClick();
+        Intent next = nextStarted();
+        assertEquals(SearchFeedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("bike", next.getStringExtra("QUERY_STRING"));
+
+        SearchFeedActivity search = start(SearchFeedActivity.class, next);
+        assertEquals(Arrays.asList("Cycle", "Blue bike"), FeedTest.shownNames(FeedTest.list(search)));
+        assertEquals("bike", ((EditText) search.findViewById(R.id.searchItemBox)).getText().toString());
+    }
+
+    @Test
+    public void emptySearchBoxesAreRefused() {
+        signIn("4003", "Asha", "asha@example.com");
+        versionSeen();
+        FeedActivity feed = start(FeedActivity.class);
+        ((EditText) feed.findViewById(R.id.searchItemBox)).setText("   ");
+        feed.findViewById(R.id.searchButton).performClick();
+        idle();
+        assertTrue(dialogTexts().contains("Search"));
+        assertTrue(dialogTexts().contains("data needed for search\nfield can't be left empty"));
+
+        SearchFeedActivity search = search("lamp");
+        ((EditText) search.findViewById(R.id.searchItemBox)).setText("");
+        search.findViewById(R.id.searchButton).performClick();
+        assertTrue(showsSoon(search, "search field can't be empty"));
+    }
+
+    @Test
+    public void searchPagesAndShowsEmptyViewWithoutMatch() {
+        ParseUser bob = signIn("4004", "Bob", "bob@example.com");
+        for (int i = 1; i <= 12; i++) {
+            item(bob, "Book " + i, 12.97, 77.59);
+        }
+        signIn("4005", "Asha", "asha@example.com");
+        SearchFeedActivity search = search("Book");
+        ListView list = FeedTest.list(search);
+        assertEquals(10, list.getAdapter().getCount());
+        search.fetchItems();
+        idle();
+        assertEquals(12, list.getAdapter().getCount());
+
+        SearchFeedActivity none = search("book");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.noItemsFound).getVisibility());
+    }
+}
