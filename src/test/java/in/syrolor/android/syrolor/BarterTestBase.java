@@ -18,12 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.parse.FindCallback;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseFacebookUtils;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -101,6 +103,21 @@ public abstract class BarterTestBase {
         item.put("image", new ParseFile("image.png", jpeg(Color.RED)));
         item.saveInBackground();
         return item;
+    }
+
+    /** What the store holds of a class, newest first. */
+    protected static List<ParseObject> saved(String className) {
+        final List<ParseObject> found = new ArrayList<ParseObject>();
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
+        query.orderByDescending("createdAt");
+        query.include("owner");
+        query.findInBackground(new FindCallback<ParseObject>() {
+            public void done(List<ParseObject> objects, ParseException e) {
+                found.addAll(objects);
+            }
+        });
+        idle();
+        return found;
     }
 
     protected static byte[] jpeg(int color) {
