@@ -28,6 +28,8 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import in.syrolor.android.syrolor.utils.AndroidUtils;
+
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Before;
@@ -87,8 +89,12 @@ public abstract class BarterTestBase {
         idle();
         signedIn[0].put("name", name);
         signedIn[0].put("email", email);
-        signedIn[0].put("imageUrl", "https://graph.facebook.com/" + facebookId + "/picture?width=128&height=128");
+        String imageUrl = "https://graph.facebook.com/" + facebookId + "/picture?width=128&height=128";
+        signedIn[0].put("imageUrl", imageUrl);
         signedIn[0].saveInBackground();
+        Activity device = Robolectric.buildActivity(Activity.class).get();
+        AndroidUtils.setUserProfileImageLink(imageUrl, device);
+        AndroidUtils.setUserName(name, device);
         return signedIn[0];
     }
 
@@ -135,7 +141,7 @@ public abstract class BarterTestBase {
 
     /** The "Version Change" dialog has been seen, as on every run after the first. */
     protected void versionSeen() {
-        in.syrolor.android.syrolor.utils.AndroidUtils.firstTimeRun(Robolectric.buildActivity(Activity.class).get());
+        AndroidUtils.firstTimeRun(Robolectric.buildActivity(Activity.class).get());
     }
 
     protected void locationAt(double lat, double lng) {
@@ -204,9 +210,15 @@ public abstract class BarterTestBase {
         }
     }
 
+    /** The newest dialog still on screen. */
     protected static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     protected static List<String> dialogTexts() {
