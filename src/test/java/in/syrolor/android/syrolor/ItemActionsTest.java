@@ -147,4 +147,32 @@ public class ItemActionsTest extends BarterTestBase {
         assertTrue(showsSoon(feed, "Item is already bartered"));
     }
 
+
+    @Test
+    public void searchRowsFlagAndProfileRowsPropose() {
+        bob = signIn("8002", "Bob", "bob@example.com");
+        item(bob, "Bike", 12.97, 77.59);
+        asha = signIn("8003", "Asha", "asha@example.com");
+        item(asha, "Guitar", 12.97, 77.59);
+        SearchFeedActivity search = start(SearchFeedActivity.class,
+                new Intent(app, SearchFeedActivity.class).putExtra("QUERY_STRING", "Bike"));
+        ListView results = FeedTest.list(search);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.flagImage).performClick();
+        idle();
+        click(shownDialog(), R.id.customAlertDialogPositiveButton);
+        assertTrue(showsSoon(search, "successfully flagged"));
+        assertEquals(1, saved("Package").get(1).getList("flags").size());
+
+        results.getAdapter().getView(0, null, results).findViewById(R.id.profileImageOfOwner).performClick();
+        UserProfile profile = start(UserProfile.class, nextStarted());
+        ListView bobs = (ListView) profile.findViewById(R.id.feedListing);
+        bobs.getAdapter().getView(0, null, bobs).findViewById(R.id.handShakeImage).performClick();
+        idle();
+        Dialog barterWith = shownDialog();
+        ((ListView) barterWith.findViewById(R.id.listUserItems)).performItemClick(null, 0, 0);
+        click(barterWith, R.id.proposeButton);
+        ParseObject proposal = saved("Proposal").get(0);
+        assertEquals(bob.getObjectId(), proposal.getParseUser("requestToUser").getObjectId());
+        assertTrue(dialogTexts().contains("with Bob"));
+    }
 }
