@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -134,8 +135,8 @@ public class FeedTest extends BarterTestBase {
         item(bob, "Far", 28.6139, 77.2090);
         signIn("3008", "Asha", "asha@example.com");
         versionSeen();
-        shadowOf((android.location.LocationManager) app.getSystemService(LOCATION_SERVICE))
-                .setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         FeedActivity feed = start(FeedActivity.class);
         later(9);
         assertEquals(0, shownNames(list(feed)).size());
@@ -144,8 +145,6 @@ public class FeedTest extends BarterTestBase {
         assertEquals(Arrays.asList("Far"), shownNames(list(feed)));
         assertTrue(showsSoon(feed, "Fetching location failed\nGetting all Barters"));
     }
-
-    private static final String LOCATION_SERVICE = android.content.Context.LOCATION_SERVICE;
 
     @Test
     public void noItemsShowsEmptyView() {

@@ -63,7 +63,7 @@ public class LoginTest extends BarterTestBase {
         String firstId = signIn("2002", "Meera Iyer", "meera@example.com").getObjectId();
         ParseUser.logOut();
 
-        LoginActivity login = tapFacebook("2002", "Meera Iyer", "meera@example.com");
+        tapFacebook("2002", "Meera Iyer", "meera@example.com");
         assertFalse(ParseUser.getCurrentUser().isNew());
         assertEquals(firstId, ParseUser.getCurrentUser().getObjectId());
     }
