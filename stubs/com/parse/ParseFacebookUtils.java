@@ -19,10 +19,8 @@ import java.util.HashSet;
 
 public class ParseFacebookUtils {
 
-    private static String applicationId;
-
+    /** The stand-in needs no Facebook app id. */
     public static void initialize(String appId) {
-        applicationId = appId;
     }
 
     public static Session getSession() {

@@ -180,9 +180,14 @@ public class ParseObject {
         }
     }
 
+    /** Users come back as ParseUser, as the SDK hands them out. */
+    private static ParseObject create(String className) {
+        return "_User".equals(className) ? new ParseUser() : new ParseObject(className);
+    }
+
     /** A fresh object from a saved record; pointer keys in includes come whole. */
     static ParseObject fromRecord(Parse.Record record, Set<String> includes) {
-        ParseObject object = "_User".equals(record.className) ? new ParseUser() : new ParseObject(record.className);
+        ParseObject object = create(record.className);
         object.fill(record, includes);
         return object;
     }
@@ -202,7 +207,7 @@ public class ParseObject {
             if (whole && target != null) {
                 return fromRecord(target, new HashSet<String>());
             }
-            ParseObject stub = "_User".equals(pointer.className) ? new ParseUser() : new ParseObject(pointer.className);
+            ParseObject stub = create(pointer.className);
             stub.objectId = pointer.objectId;
             return stub;
         }
