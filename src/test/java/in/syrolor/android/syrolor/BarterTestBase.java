@@ -144,6 +144,11 @@ public abstract class BarterTestBase {
         AndroidUtils.firstTimeRun(Robolectric.buildActivity(Activity.class).get());
     }
 
+    /** The feed distance in km, stored as the Settings slider stores it (100 means all items). */
+    protected void distance(int km) {
+        AndroidUtils.setDistance(km, Robolectric.buildActivity(Activity.class).get());
+    }
+
     protected void locationAt(double lat, double lng) {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);

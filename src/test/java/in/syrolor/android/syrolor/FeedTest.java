@@ -120,10 +120,10 @@ public class FeedTest extends BarterTestBase {
         item(bob, "Forty km", 13.33, 77.59);
         item(bob, "Far", 28.6139, 77.2090);
         signIn("3006", "Asha", "asha@example.com");
-        AndroidUtils.setDistance(50, Robolectric.buildActivity(FeedActivity.class).get());
+        distance(50);
         assertEquals(Arrays.asList("Forty km", "Near"), shownNames(list(openFeedAt(LAT, LNG))));
 
-        AndroidUtils.setDistance(100, Robolectric.buildActivity(FeedActivity.class).get());
+        distance(100);
         noLocationProvider();
         FeedActivity all = start(FeedActivity.class);
         assertEquals(Arrays.asList("Far", "Forty km", "Near"), shownNames(list(all)));

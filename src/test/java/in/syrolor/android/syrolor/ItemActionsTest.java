@@ -32,8 +32,7 @@ public class ItemActionsTest extends BarterTestBase {
 
     private FeedActivity feedOfAsha() {
         versionSeen();
-        in.syrolor.android.syrolor.utils.AndroidUtils.setDistance(100,
-                org.robolectric.Robolectric.buildActivity(FeedActivity.class).get());
+        distance(100);
         return start(FeedActivity.class);
     }
 

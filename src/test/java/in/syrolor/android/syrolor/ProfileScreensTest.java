@@ -45,7 +45,7 @@ public class ProfileScreensTest extends BarterTestBase {
         ParseUser asha = signIn("11002", "Asha", "asha@example.com");
         item(asha, "Guitar", 12.97, 77.59);
         versionSeen();
-        AndroidUtils.setDistance(100, Robolectric.buildActivity(FeedActivity.class).get());
+        distance(100);
         FeedActivity feed = start(FeedActivity.class);
         ListView list = FeedTest.list(feed);
         assertEquals(Arrays.asList("Guitar", "Kettle", "Bike"), FeedTest.shownNames(list));

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
-import in.syrolor.android.syrolor.utils.AndroidUtils;
-
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -37,7 +35,7 @@ public class SearchTest extends BarterTestBase {
         ParseUser asha = signIn("4002", "Asha", "asha@example.com");
         item(asha, "bike rack", 12.97, 77.59);
         versionSeen();
-        AndroidUtils.setDistance(100, org.robolectric.Robolectric.buildActivity(FeedActivity.class).get());
+        distance(100);
         FeedActivity feed = start(FeedActivity.class);
         ((EditText) feed.findViewById(R.id.searchItemBox)).setText("  bike ");
         feed.findViewById(R.id.searchButton).performClick();
