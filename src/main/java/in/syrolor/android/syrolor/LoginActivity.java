@@ -207,6 +207,12 @@ public class LoginActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		Crouton.clearCroutonsForActivity(this);
+		super.onDestroy();
+	}
+
 	// Sends a login status event to analytics
 	public void processHappened(String label) {
 		Tracker t = ((Syrolor) getApplication())

@@ -19,17 +19,20 @@ import com.parse.ParseUser;
 import in.syrolor.android.syrolor.utils.AndroidUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: Facebook sign-in through Parse, with the email dialog. */
 public class LoginTest extends BarterTestBase {
 
-    private LoginActivity tapFacebook(String id, String name, String email) {
+    private ActivityController<LoginActivity> tapFacebook(String id, String name, String email) {
         System.setProperty("facebook.standin.id", id);
         System.setProperty("facebook.standin.name", name);
         System.setProperty("facebook.standin.email", email);
-        LoginActivity login = start(LoginActivity.class);
-        login.findViewById(R.id.fbAuthButtonCover).performClick();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        idle();
+        login.get().findViewById(R.id.fbAuthButtonCover).performClick();
         idle();
         return login;
     }
@@ -46,16 +49,24 @@ public class LoginTest extends BarterTestBase {
 
     @Test
     public void newUserSignsInAndReachesFeed() {
-        LoginActivity login = tapFacebook("2001", "Ravi Kumar", "ravi.kumar@example.com");
+        ActivityController<LoginActivity> login = tapFacebook("2001", "Ravi Kumar", "ravi.kumar@example.com");
 
         ParseUser user = ParseUser.getCurrentUser();
         assertTrue(user.isNew());
         assertEquals("Ravi Kumar", user.getString("name"));
         assertEquals("https://graph.facebook.com/2001/picture?width=128&height=128", user.getString("imageUrl"));
         assertEquals("ravi.kumar@example.com", user.getEmail());
-        assertEquals("Ravi Kumar", AndroidUtils.getUserName(login));
+        assertEquals("Ravi Kumar", AndroidUtils.getUserName(login.get()));
         assertEquals(FeedActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, notificationsAfterPushTo("ravi-kumar-example-com"));
+
+        // The finished login screen goes away; a later screen's messages still show.
+        assertTrue(login.get().isFinishing());
+        login.pause().stop().destroy();
+        locationAt(12.97, 77.59);
+        AddBarterActivity add = start(AddBarterActivity.class);
+        add.findViewById(R.id.addItemButton).performClick();
+        assertTrue(showsSoon(add, "Name your item"));
     }
 
     @Test
@@ -71,7 +82,7 @@ public class LoginTest extends BarterTestBase {
     @Test
     public void offlineTapOnlyAsksForNetwork() {
         offline();
-        LoginActivity login = tapFacebook("2003", "Anil", "anil@example.com");
+        LoginActivity login = tapFacebook("2003", "Anil", "anil@example.com").get();
         assertTrue(texts(login).contains("Please connect to network"));
         assertNull(ParseUser.getCurrentUser());
         assertNull(nextStarted());
