@@ -744,6 +744,8 @@ public class FeedActivity extends FragmentActivity implements
 		
 	}
   public void connectAdapterToList(){
+				feedListView.setVisibility(View.VISIBLE);
+				findViewById(R.id.noItemsFound).setVisibility(View.GONE);
 				feedListView.setAdapter(feedAdapter);
 				feedAdapter.notifyDataSetChanged();
 				

@@ -195,6 +195,7 @@ public class SearchFeedActivity extends FeedActivity {
 					} else {
 						searchList = SearchListWrapper.getInstance_2();
 						feedListView.setVisibility(View.VISIBLE);
+						findViewById(R.id.noItemsFound).setVisibility(View.GONE);
 						if (AndroidUtils.getNextSkipCount(getApplicationContext()) > 0) {
 							Log.i(TAG, "added items load");
 							searchList.addMoreItems(itemListRecvd);

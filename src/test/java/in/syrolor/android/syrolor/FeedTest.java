@@ -147,13 +147,21 @@ public class FeedTest extends BarterTestBase {
     }
 
     @Test
-    public void noItemsShowsEmptyView() {
+    public void noItemsShowsEmptyViewUntilItemsArrive() {
+        ParseUser bob = signIn("3017", "Bob", "bob@example.com");
         signIn("3009", "Asha", "asha@example.com");
         FeedActivity feed = openFeedAt(LAT, LNG);
         TextView empty = (TextView) feed.findViewById(R.id.noItemsFound);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No items available near you", empty.getText().toString());
         assertEquals(View.GONE, list(feed).getVisibility());
+
+        item(bob, "Kite", 12.98, 77.60);
+        feed.onRefresh();
+        idle();
+        assertEquals(Arrays.asList("Kite"), shownNames(list(feed)));
+        assertEquals(View.VISIBLE, list(feed).getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

@@ -172,8 +172,8 @@ public class PostItemTest extends BarterTestBase {
         shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, null);
         idle();
 
-        post(add, "camera shot", "");
-        assertEquals("Camera shot", saved("Package").get(0).getString("name"));
+        post(add, "(rare) camera shot", "");
+        assertEquals("(rare) camera shot", saved("Package").get(0).getString("name"));
         assertNotNull(saved("Package").get(0).getParseFile("image").getUrl());
     }
 

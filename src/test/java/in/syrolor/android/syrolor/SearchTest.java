@@ -72,14 +72,19 @@ public class SearchTest extends BarterTestBase {
             item(bob, "Book " + i, 12.97, 77.59);
         }
         signIn("4005", "Asha", "asha@example.com");
-        SearchFeedActivity search = search("Book");
+        SearchFeedActivity search = search("book");
+        View empty = search.findViewById(R.id.noItemsFound);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        ((EditText) search.findViewById(R.id.searchItemBox)).setText("Book");
+        search.findViewById(R.id.searchButton).performClick();
+        idle();
         ListView list = FeedTest.list(search);
         assertEquals(10, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
         search.fetchItems();
         idle();
         assertEquals(12, list.getAdapter().getCount());
-
-        SearchFeedActivity none = search("book");
-        assertEquals(View.VISIBLE, none.findViewById(R.id.noItemsFound).getVisibility());
     }
 }

@@ -140,14 +140,12 @@ public class AndroidUtils {
 	}
 	
 	/**
-	 * Uppercases the first character. replaceFirst treats that character as a regex, so a first
-	 * character such as '(' or '*' throws, and '.' would remove the wrong character. An empty
-	 * string throws at charAt(0).
+	 * Uppercases the first character. An empty string throws at charAt(0).
 	 */
 	public static String capitalize(String dataHolder) {
 		char startData = dataHolder.charAt(0);
 		String data = String.valueOf(startData).toUpperCase()
-				+ dataHolder.replaceFirst(String.valueOf(startData), "");
+				+ dataHolder.substring(1);
 		Log.i(TAG, "data " + data);
 		return data;
 	}
