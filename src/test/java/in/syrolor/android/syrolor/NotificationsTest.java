@@ -116,6 +116,9 @@ public class NotificationsTest extends BarterTestBase {
         NotificationsActivity ashas = notificationsOf("9002", "Asha", "asha@example.com");
         assertTrue(texts(cards(ashas)).contains("Bob accepted barter request"));
         assertTrue(texts(cards(ashas)).contains("bob@example.com"));
+        // Bob's picture can't be fetched here: the card keeps its placeholder photo.
+        ImageView bobsPhoto = (ImageView) cards(ashas).getChildAt(0).findViewById(R.id.profilePhoto);
+        assertEquals(R.drawable.profile_photo, shadowOf(bobsPhoto.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -56,7 +56,9 @@ public class ProfileScreensTest extends BarterTestBase {
         UserProfile profile = start(UserProfile.class, open);
         assertEquals("Bob", text(profile, R.id.userNameView));
         assertEquals("1 of 3", text(profile, R.id.statsOfUserSyrolor));
-        assertEquals(Arrays.asList("Kettle", "Bike"), FeedTest.shownNames((ListView) profile.findViewById(R.id.feedListing)));
+        ListView bobs = (ListView) profile.findViewById(R.id.feedListing);
+        assertEquals(Arrays.asList("Kettle", "Bike"), FeedTest.shownNames(bobs));
+        assertEquals(View.INVISIBLE, bobs.getAdapter().getView(0, null, bobs).findViewById(R.id.flagImage).getVisibility());
         assertEquals(View.INVISIBLE, profile.findViewById(R.id.settingsButton).getVisibility());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.profileImageOfOwner).performClick();
@@ -73,6 +75,7 @@ public class ProfileScreensTest extends BarterTestBase {
         assertEquals(2, list.getAdapter().getCount());
         View guitar = list.getAdapter().getView(0, null, list);
         assertEquals("Guitar", ((TextView) guitar.findViewById(R.id.nameOfTheItem)).getText().toString());
+        assertEquals(View.INVISIBLE, guitar.findViewById(R.id.flagImage).getVisibility());
         assertEquals(android.R.drawable.ic_menu_share,
                 shadowOf(((ImageView) guitar.findViewById(R.id.handShakeImage)).getDrawable()).getCreatedFromResId());
         View drum = list.getAdapter().getView(1, null, list);

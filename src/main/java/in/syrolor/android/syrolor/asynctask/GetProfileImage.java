@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Downloads the picture at url (set by subclasses in onPreExecute) and hands the Bitmap, or null
- * when it could not be loaded, to getBitmap.
+ * Downloads the picture at url (set by subclasses in onPreExecute) and hands the Bitmap to
+ * getBitmap only when it was loaded, so a view's placeholder stays otherwise.
  */
 public class GetProfileImage extends AsyncTask<Void, Void, Bitmap> implements GetProfileInterface {
 
@@ -33,7 +33,9 @@ public class GetProfileImage extends AsyncTask<Void, Void, Bitmap> implements Ge
 
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
-		getBitmap(bitmap);
+		if (bitmap != null) {
+			getBitmap(bitmap);
+		}
 	}
 
 	@Override
