@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -81,7 +83,8 @@ public class AddBarterActivity extends Activity implements LocationListener {
 
         // Locks the current orientation so a rotation does not recreate the activity. Recreating
         // it would lose the pending photo path and the location state.
-        setRequestedOrientation(getResources().getConfiguration().orientation);
+        setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         locationInfo = (TextView) findViewById(R.id.locationInfo);
         locationInfo.setTypeface(Typeface.createFromAsset(getAssets(), "OpenSans-Light.ttf"));
@@ -135,6 +138,7 @@ public class AddBarterActivity extends Activity implements LocationListener {
                             if (AndroidUtils.isNetworkAvailable(AddBarterActivity.this)) {
                                 postClick();
                             } else {
+                                progressDialog.dismiss();
                                 WebUtils.networkNotFound(AddBarterActivity.this, getApplicationContext());
                             }
                         } catch (Exception e) {
@@ -165,7 +169,7 @@ public class AddBarterActivity extends Activity implements LocationListener {
     /**
      * Seeds the location from the last known GPS fix, falling back to the network fix. It also
      * registers both enabled providers with a 0 ms and 0 m minimum, so the first update ends the
-     * listening.
+     * listening, as leaving the screen does.
      */
     private void setUpLocationListener() {
 
@@ -410,9 +414,10 @@ public class AddBarterActivity extends Activity implements LocationListener {
 
 
                 // The previous bitmap is recycled before it is replaced, so a second pick does not
-                // keep two full images in memory.
+                // keep two full images in memory; a pick that fails leaves no bitmap.
                 if (bitmap != null) {
                     bitmap.recycle();
+                    bitmap = null;
                 }
                 try {
                     InputStream stream = getContentResolver().openInputStream(data.getData());
@@ -438,9 +443,9 @@ public class AddBarterActivity extends Activity implements LocationListener {
     }
 
     /**
-     * Decodes the cropped file at half size, then overwrites that same file at JPEG quality 25.
-     * Then it applies the EXIF rotation and shows the result. For example, a 1280x1280 crop
-     * decodes to 640x640.
+     * Decodes the cropped file at half size, applies its EXIF rotation and shows the result, then
+     * overwrites that same file at JPEG quality 25. For example, a 1280x1280 crop decodes to
+     * 640x640.
      */
     private void setPic() {
 
@@ -459,22 +464,22 @@ public class AddBarterActivity extends Activity implements LocationListener {
             bitmap.recycle();
         }
 
-        // If the decode fails this returns null, and the compress call below throws a
+        // If the decode fails this returns null, and the calls below throw a
         // NullPointerException.
         bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
+
+        // The EXIF check reads mCurrentPhotoPath before it is rewritten below without EXIF.
+        checkForRotatedImage();
 
         try {
             FileOutputStream out = new FileOutputStream(new File(mCurrentPhotoPath));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 25, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
         imageFound = true;
-
-        // The EXIF check reads mCurrentPhotoPath after it has been rewritten above. It therefore
-        // sees whatever orientation tag that file now carries.
-        checkForRotatedImage();
 
 
     }
@@ -579,6 +584,12 @@ public class AddBarterActivity extends Activity implements LocationListener {
 
         onLocationObtained(location);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        super.onDestroy();
     }
 
     @Override

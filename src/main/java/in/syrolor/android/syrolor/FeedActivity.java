@@ -415,8 +415,9 @@ public class FeedActivity extends FragmentActivity implements
 			   //location not obtained code down to be executed
 			   if (!onLocationObtainedFlag) {
 			    // Setting the flag first stops a fix that arrives later from dismissing the dialog
-			    // again and starting a second load.
+			    // again and starting a second load; the providers are no longer listened to.
 			    onLocationObtainedFlag = true;
+			    locationManager.removeUpdates(FeedActivity.this);
 			    dialog.dismiss();
 		
 			    // Storing a distance of 100 turns off the geo filter in fetchItems and makes
@@ -592,6 +593,7 @@ public class FeedActivity extends FragmentActivity implements
 	        if (adView != null) {
 	          adView.destroy();
 	        }
+	        locationManager.removeUpdates(this);
 	        super.onDestroy();
 	      }
 	  /**
@@ -708,11 +710,13 @@ public class FeedActivity extends FragmentActivity implements
 					    }
 					}
 				} else {
-					// On an error past the first page the list stays as it is and the user only
-					// sees a message; on the first page the empty view is shown.
+					// On an error past the first page the list stays as it is, the user sees a
+					// message and the next scroll asks again; on the first page the empty view is
+					// shown.
 					if (AndroidUtils.getNextSkipCount(getApplicationContext()) > 0){
 						Crouton.makeText(FeedActivity.this,
-								"no more items to display", Style.CONFIRM).show();
+								"error in cloud, try again later", Style.INFO).show();
+						AndroidUtils.setAddMoreFlag(true,FeedActivity.this);
 						
 					}
 					else{
@@ -763,9 +767,10 @@ public class FeedActivity extends FragmentActivity implements
 					int visibleItemCount, int totalItemCount) {
 
 				// Requests the next page when the first visible row reaches four rows before the
-				// end, while scrolling down, with at least 10 rows loaded and add-more still
-				// allowed. With 10 rows loaded this fires when row 6 is first visible.
-				if (firstVisibleItem == totalItemCount - 4 && totalItemCount>9
+				// end (or the last row shows, when more than four fit), while scrolling down, with
+				// at least 10 rows loaded and add-more still allowed. With 10 rows loaded and four
+				// on screen this fires once row 6 or a later one is first visible.
+				if (firstVisibleItem >= totalItemCount - Math.max(4, visibleItemCount) && totalItemCount>9
 						&& AndroidUtils.getAddMoreFlag(FeedActivity.this) && prevVisibleItem<firstVisibleItem) {
 					//more packages must be 
 					          //fetched from parse

@@ -300,6 +300,12 @@ public class LoginActivity extends Activity {
 										}
 									}.createDialog();
 								}
+							} else {
+								if (dialog != null) {
+									dialog.dismiss();
+								}
+								Crouton.makeText(LoginActivity.this,
+										"Please Login to Barter", Style.ALERT).show();
 							}
 						}
 					});
@@ -340,12 +346,13 @@ public class LoginActivity extends Activity {
 	public void onActivityResult(int requestCode, int responseCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, responseCode, intent);
-		ParseFacebookUtils.finishAuthentication(requestCode, responseCode,
-				intent);
 		// Called when Facebook returns control; the dialog shown here is replaced by the one in
-		// the login callback and dismissed there or in onStop.
+		// the login callback and dismissed there or in onStop. It is shown first, since the
+		// callback may run inside finishAuthentication.
 		dialog = AndroidUtils.setUpDialog(LoginActivity.this,
 				"waiting for facebook data");
+		ParseFacebookUtils.finishAuthentication(requestCode, responseCode,
+				intent);
 		Crouton.makeText(LoginActivity.this, "Fetching the confirmation...",
 				Style.INFO).show();
 	}

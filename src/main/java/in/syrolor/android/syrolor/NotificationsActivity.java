@@ -33,6 +33,7 @@ import in.syrolor.android.syrolor.asynctask.GetProfileImage;
 import in.syrolor.android.syrolor.dialogs.BarterAccepted;
 import in.syrolor.android.syrolor.utils.AndroidUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -75,13 +76,18 @@ public class NotificationsActivity extends Activity {
 	}
 
 	/**
-	 * Proposals are not filtered by user on the server; the 20 newest of all proposals are fetched
-	 * and filtered in connectAdapterToList, so older relevant ones never appear.
+	 * Fetches the 20 newest proposals that get a card: accepted ones the current user sent, and
+	 * the ones sent to the current user; connectAdapterToList picks each one's card.
 	 */
 	private void fetchItems() {
 		progressDialog = AndroidUtils.setUpDialog(this, "fetching notifications");
 
-		ParseQuery<ParseObject> query = ParseQuery.getQuery("Proposal");
+		ParseQuery<ParseObject> sentAccepted = ParseQuery.getQuery("Proposal");
+		sentAccepted.whereEqualTo("requestByUser", ParseUser.getCurrentUser());
+		sentAccepted.whereEqualTo("bartered", true);
+		ParseQuery<ParseObject> received = ParseQuery.getQuery("Proposal");
+		received.whereEqualTo("requestToUser", ParseUser.getCurrentUser());
+		ParseQuery<ParseObject> query = ParseQuery.or(Arrays.asList(sentAccepted, received));
 		query.setLimit(20);
 		// The four includes let the card builders read user names, emails and item images without
 		// extra fetches; dropping one leaves those pointers unfetched.
@@ -189,10 +195,14 @@ public class NotificationsActivity extends Activity {
 				if (AndroidUtils.isNetworkAvailable(NotificationsActivity.this)) {
 					progressDialog = AndroidUtils.setUpDialog(NotificationsActivity.this, "rejecting barter");
 					ParseObject proposalObj = itemObjectForFinalUse;
-					// The push and recreate run in the callback even when the delete failed, since
-					// e is not checked.
+					// The push and recreate run only when the delete went through.
 					proposalObj.deleteInBackground(new DeleteCallback() {
 						public void done(ParseException e) {
+							if (e != null) {
+								progressDialog.dismiss();
+								Crouton.makeText(NotificationsActivity.this, "error in cloud, try again later", Style.INFO).show();
+								return;
+							}
 							ParsePush push = new ParsePush();
 							push.setChannel(itemObjectForFinalUse.getParseUser("requestByUser").getEmail().replace(".", "-").replace("@", "-"));
 							push.setMessage(itemObjectForFinalUse.getParseUser("requestToUser").getString("name") + " rejected the barter request");
@@ -222,7 +232,11 @@ public class NotificationsActivity extends Activity {
 					proposalObj.put("bartered", true);
 					proposalObj.saveInBackground(new SaveCallback() {
 						public void done(ParseException e) {
-
+							if (e != null) {
+								progressDialog.dismiss();
+								Crouton.makeText(NotificationsActivity.this, "error in cloud, try again later", Style.INFO).show();
+								return;
+							}
 							ParsePush push = new ParsePush();
 							push.setChannel(itemObjectForFinalUse.getParseUser("requestByUser").getEmail().replace(".", "-").replace("@", "-"));
 							push.setMessage(itemObjectForFinalUse.getParseUser("requestToUser").getString("name") + " accepted the barter request");

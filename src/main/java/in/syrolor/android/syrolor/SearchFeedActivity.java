@@ -60,7 +60,7 @@ public class SearchFeedActivity extends FeedActivity {
 			public void onScroll(AbsListView view, final int firstVisibleItem, int visibleItemCount, final int totalItemCount) {
 
 				// load the next page when scrolling down near the end of the list
-				if (firstVisibleItem == (totalItemCount - 4) && totalItemCount > 9) {
+				if (firstVisibleItem >= (totalItemCount - Math.max(4, visibleItemCount)) && totalItemCount > 9) {
 					if (AndroidUtils.getAddMoreFlag(SearchFeedActivity.this)) {
 						// Requires scrolling down, so moving up past the trigger row does not load
 						// a page.
@@ -226,8 +226,10 @@ public class SearchFeedActivity extends FeedActivity {
 						imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
 					}
 				} else {
+					// A failed later page leaves paging on, so the next scroll asks again.
 					if (AndroidUtils.getNextSkipCount(getApplicationContext()) > 0) {
-						Crouton.makeText(SearchFeedActivity.this, "no more items to display", Style.CONFIRM).show();
+						Crouton.makeText(SearchFeedActivity.this, "error in cloud, try again later", Style.INFO).show();
+						AndroidUtils.setAddMoreFlag(true, SearchFeedActivity.this);
 					} else {
 						displayNoItems();
 					}

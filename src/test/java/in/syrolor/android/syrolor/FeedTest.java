@@ -2,20 +2,24 @@ package in.syrolor.android.syrolor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -25,6 +29,7 @@ import in.syrolor.android.syrolor.utils.AndroidUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,7 +100,8 @@ public class FeedTest extends BarterTestBase {
         assertEquals(10, AndroidUtils.getNextSkipCount(feed));
         assertTrue(AndroidUtils.getAddMoreFlag(feed));
 
-        list(feed).setSelection(6);
+        // A fling lands past the row four before the end: the next page is asked for all the same.
+        list(feed).setSelection(7);
         idle();
         assertEquals(20, list(feed).getAdapter().getCount());
         assertEquals(20, AndroidUtils.getNextSkipCount(feed));
@@ -144,6 +150,14 @@ public class FeedTest extends BarterTestBase {
         assertEquals(100, AndroidUtils.getDistance(feed));
         assertEquals(Arrays.asList("Far"), shownNames(list(feed)));
         assertTrue(showsSoon(feed, "Fetching location failed\nGetting all Barters"));
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        distance(20);
+        ActivityController<FeedActivity> left = Robolectric.buildActivity(FeedActivity.class).setup();
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        left.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -162,6 +176,32 @@ public class FeedTest extends BarterTestBase {
         assertEquals(Arrays.asList("Kite"), shownNames(list(feed)));
         assertEquals(View.VISIBLE, list(feed).getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void recycledRowOfItemWithoutImageShowsPlaceholder() throws Exception {
+        ParseUser bob = signIn("3018", "Bob", "bob@example.com");
+        item(bob, "Bike", 12.98, 77.60);
+        ParseObject kite = new ParseObject("Package");
+        kite.put("name", "Kite");
+        kite.put("owner", bob);
+        kite.put("location", new ParseGeoPoint(12.98, 77.60));
+        kite.saveInBackground();
+        signIn("3019", "Asha", "asha@example.com");
+        ListView list = list(openFeedAt(LAT, LNG));
+        View row = list.getAdapter().getView(1, null, list);
+        ImageView image = (ImageView) row.findViewById(R.id.mainImageOfItem);
+        Drawable placeholder = image.getDrawable();
+        // Picasso hands the loaded picture over after a delay on the clock.
+        for (int i = 0; i < 50 && image.getDrawable() == placeholder; i++) {
+            Thread.sleep(100);
+            later(1);
+        }
+        assertNotEquals(R.drawable.listview_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        list.getAdapter().getView(0, row, list);
+        assertEquals("Kite", ((TextView) row.findViewById(R.id.nameOfTheItem)).getText().toString());
+        assertEquals(R.drawable.listview_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     @Test

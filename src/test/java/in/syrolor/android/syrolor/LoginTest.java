@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.parse.ParsePush;
@@ -97,17 +98,21 @@ public class LoginTest extends BarterTestBase {
 
         click(fillData, R.id.okeButton);
         assertEquals("email field is mandatory", ShadowToast.getTextOfLatestToast());
+        // A hardware keyboard's keys reach the field.
+        fillData.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_N));
+        fillData.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_N));
+        assertEquals("n", field.getText().toString());
         field.setText("nila@");
         click(fillData, R.id.okeButton);
         assertEquals("email format is not valid", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
-        field.setText(" nila@example.com ");
+        field.setText(" nila@mail-box.example.com ");
         click(fillData, R.id.okeButton);
         assertFalse(fillData.isShowing());
-        assertEquals("nila@example.com", ParseUser.getCurrentUser().getEmail());
+        assertEquals("nila@mail-box.example.com", ParseUser.getCurrentUser().getEmail());
         assertEquals(FeedActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(1, notificationsAfterPushTo("nila-example-com"));
+        assertEquals(1, notificationsAfterPushTo("nila-mail-box-example-com"));
     }
 
     @Test

@@ -43,14 +43,19 @@ public class NotificationsTest extends BarterTestBase {
         asha.put("imageUrl", photoUrl());
         asha.saveInBackground();
         ParseObject guitar = item(asha, "Guitar", 12.97, 77.59);
+        ParseObject proposal = propose(guitar, asha, bike, bob);
+        PushService.subscribe(app, "asha-example-com", NotificationsActivity.class);
+        return proposal;
+    }
+
+    private static ParseObject propose(ParseObject offered, ParseUser by, ParseObject wanted, ParseUser to) {
         ParseObject proposal = new ParseObject("Proposal");
-        proposal.put("requestBy", guitar);
-        proposal.put("requestByUser", asha);
-        proposal.put("requestTo", bike);
-        proposal.put("requestToUser", bob);
+        proposal.put("requestBy", offered);
+        proposal.put("requestByUser", by);
+        proposal.put("requestTo", wanted);
+        proposal.put("requestToUser", to);
         proposal.put("bartered", false);
         proposal.saveInBackground();
-        PushService.subscribe(app, "asha-example-com", NotificationsActivity.class);
         return proposal;
     }
 
@@ -143,6 +148,21 @@ public class NotificationsTest extends BarterTestBase {
         assertEquals(View.VISIBLE, kirans.findViewById(R.id.noItemsFound).getVisibility());
         NotificationsActivity ashas = notificationsOf("9002", "Asha", "asha@example.com");
         assertEquals(0, cards(ashas).getChildCount());
+    }
+
+    @Test
+    public void myProposalShowsBehindTwentyNewerOfOthers() throws Exception {
+        ashaProposesToBob();
+        ParseUser ravi = signIn("9004", "Ravi", "ravi@example.com");
+        ParseObject drum = item(ravi, "Drum", 12.97, 77.59);
+        ParseUser kiran = signIn("9003", "Kiran", "kiran@example.com");
+        ParseObject lamp = item(kiran, "Lamp", 12.97, 77.59);
+        for (int i = 0; i < 20; i++) {
+            propose(lamp, kiran, drum, ravi);
+        }
+        NotificationsActivity bobs = notificationsOf("9001", "Bob", "bob@example.com");
+        assertEquals(1, cards(bobs).getChildCount());
+        assertTrue(texts(cards(bobs)).contains("Asha offered Guitar"));
     }
 
     @Test

@@ -8,10 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -27,8 +34,10 @@ import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -141,6 +150,22 @@ public class PostItemTest extends BarterTestBase {
         post(add, "Lamp", "");
         assertTrue(dialogTexts().contains("No network"));
         assertTrue(saved("Package").isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void screenKeepsLandscapeAndStopsListeningWhenLeft() {
+        signIn("5005", "Asha", "asha@example.com");
+        RuntimeEnvironment.setQualifiers("+land");
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ActivityController<AddBarterActivity> add = Robolectric.buildActivity(AddBarterActivity.class).setup();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, add.get().getRequestedOrientation());
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        add.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -168,13 +193,24 @@ public class PostItemTest extends BarterTestBase {
         ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(photo, crop.intent.getData());
-        write((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), jpeg(Color.CYAN));
+        // The crop comes back 32x16, taken with the phone turned: its EXIF says rotate by 90.
+        String cropped = ((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        FileOutputStream out = new FileOutputStream(cropped);
+        Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(cropped);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, null);
         idle();
 
         post(add, "(rare) camera shot", "");
         assertEquals("(rare) camera shot", saved("Package").get(0).getString("name"));
         assertNotNull(saved("Package").get(0).getParseFile("image").getUrl());
+        byte[] posted = saved("Package").get(0).getParseFile("image").getData();
+        Bitmap upright = BitmapFactory.decodeByteArray(posted, 0, posted.length);
+        assertEquals(8, upright.getWidth());
+        assertEquals(16, upright.getHeight());
     }
 
     private static void write(Uri uri, byte[] bytes) throws Exception {

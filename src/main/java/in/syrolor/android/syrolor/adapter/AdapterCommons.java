@@ -68,14 +68,18 @@ public class AdapterCommons implements AdapterInterface{
                             parseUsers.add(ParseUser.getCurrentUser());
                             ParseObject object = itemList.get(0);
                             object.put("flags",parseUsers);
-                            // The save callback ignores its exception, so the success message and
-                            // completion callback fire even when the save fails.
+                            // Success is reported only when the save went through.
                             object.saveInBackground(new SaveCallback() {
                                 @Override
                                 public void done(ParseException e) {
                                     dialog.dismiss();
-                                    Crouton.makeText(activity, "successfully flagged", Style.CONFIRM).show();
-                                    onProcessCompleted(CALLBACK_KEY, positionFinal+"", "");
+                                    if (e == null) {
+                                        Crouton.makeText(activity, "successfully flagged", Style.CONFIRM).show();
+                                        onProcessCompleted(CALLBACK_KEY, positionFinal+"", "");
+                                    } else {
+                                        Crouton.makeText(activity, "error in cloud, try again later", Style.INFO).show();
+                                        onProcessError(CALLBACK_KEY);
+                                    }
                                 }
                             });
                         }else{
@@ -89,6 +93,7 @@ public class AdapterCommons implements AdapterInterface{
                 } else {
                     Log.i(TAG, "exception obtained " + e);
                     dialog.dismiss();
+                    onProcessError(CALLBACK_KEY);
                 }
 
             }

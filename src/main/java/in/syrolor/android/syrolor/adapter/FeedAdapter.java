@@ -113,12 +113,12 @@ public class FeedAdapter extends BaseAdapter {
         viewHolder.ownerName.setTag(position);
         viewHolder.profileImageOfOwner.setTag(position);
         viewHolder.flagImage.setTag(position);
-        // A missing item image is skipped without logging, so the view keeps whatever image it
-        // showed before.
+        // A missing item image shows the placeholder, not the picture a recycled row held before.
         try {
             Picasso.with(context).load(itemLists.getItemAtPos(position).getItemImage().getUrl()).placeholder(R.drawable.listview_placeholder).into(viewHolder.mainItemImage);
         } catch (Exception e) {
-
+            Picasso.with(context).cancelRequest(viewHolder.mainItemImage);
+            viewHolder.mainItemImage.setImageResource(R.drawable.listview_placeholder);
         }
         try {
             Picasso.with(context).load(itemLists.getItemAtPos(position).getItemOwnerObject().getString("imageUrl"))
@@ -253,13 +253,14 @@ public class FeedAdapter extends BaseAdapter {
 
     /**
      * Saves the bitmap to the shared MediaStore gallery with the title "Title" and returns its
-     * content URI. The JPEG bytes written into the stream are not used.
+     * content URI, or null when the insert fails. The JPEG bytes written into the stream are not
+     * used.
      */
     public static Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     private static class ViewHolder {

@@ -54,6 +54,9 @@ public class MyFeedAdapter extends BaseAdapter {
         if (itemLists.getItemAtPos(position).getItemImage() != null) {
             Picasso.with(context).load(itemLists.getItemAtPos(position).getItemImage().getUrl())
                     .placeholder(R.drawable.listview_placeholder).into(itemImage);
+        } else {
+            Picasso.with(context).cancelRequest(itemImage);
+            itemImage.setImageResource(R.drawable.listview_placeholder);
         }
         itemName.setText(itemLists.getItemAtPos(position).getItemName());
         selector.setImageResource(itemLists.isCheckBoxClicked(position) ? R.drawable.checkedbox : R.drawable.uncheckedbox);

@@ -45,12 +45,30 @@ public class NotificationAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    /**
+     * 0: accepted request the user sent, 1: pending request the user received, 2: blank; a
+     * recycled view is only handed back for a row of its own type.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if (parseObjects.getItemAtPos(position).getRequestByUser().equals(ParseUser.getCurrentUser())) {
+            return parseObjects.getItemAtPos(position).getBartered() ? 0 : 2;
+        } else if (parseObjects.getItemAtPos(position).getRequestToUser().equals(ParseUser.getCurrentUser())) {
+            return parseObjects.getItemAtPos(position).getBartered() ? 2 : 1;
+        }
+        return 2;
+    }
+
+    @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            // The layout is picked only when a new view is inflated. A recycled view keeps its old
-            // layout even if this row would need a different one, because getViewTypeCount is not
-            // overridden.
+            // The layout is picked only when a new view is inflated; a recycled view already has
+            // the layout of this row's type (getItemViewType).
             if (parseObjects.getItemAtPos(position).getRequestByUser().equals(ParseUser.getCurrentUser())) {
                 if (parseObjects.getItemAtPos(position).getBartered()) {
                     view = mInflater.inflate(R.layout.layout_barter_accepted, viewGroup, false);

@@ -288,13 +288,14 @@ public class SearchAdapter extends BaseAdapter{
     }
 
     /**
-     * Saves the bitmap to the media store under the title "Title" and returns its content Uri.
+     * Saves the bitmap to the media store under the title "Title" and returns its content Uri, or
+     * null when the insert fails.
      */
     public static Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     public void showConfirmationOnFlag(final View flagView) {

@@ -136,7 +136,7 @@ public class BarterWith implements PushInterface{
 
 					if(AndroidUtils.isNetworkAvailable(activity)) {
 
-						// Dismissed only in the push callback, so a failed save leaves it showing.
+						// Dismissed in the push callback, or at once when the save fails.
 						progressDialog = AndroidUtils.setUpDialog(activity, "proposing a barter");
 						final ParseObject myObject = new ParseObject("Proposal");
 						myObject.put("requestBy", myItemList.getItemAtPos(clickedItem).getItemObject());
@@ -169,6 +169,8 @@ public class BarterWith implements PushInterface{
 									});
 								}else {
 									Log.i(TAG, "exception in barter "+e);
+									progressDialog.dismiss();
+									Crouton.makeText(activity, "error in cloud, try again later", Style.INFO).show();
 								}
 
 							}

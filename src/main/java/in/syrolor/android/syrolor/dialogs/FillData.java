@@ -118,8 +118,8 @@ public class FillData implements DialogInterface{
 						}
 					}
 				}
-				// Every key other than back is reported as consumed, including ENTER on key-up.
-				return true;			
+				// ENTER is consumed, on key-up too; other keys go on to the field.
+				return keyCode == KeyEvent.KEYCODE_ENTER;			
 			}
 		});
 			dialog.show();
@@ -134,7 +134,7 @@ public class FillData implements DialogInterface{
 	    Pattern pattern;
 	    Matcher matcher;
 	 
-	    final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+	    final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 	    // The pattern is compiled anew on each call.
 	    pattern = Pattern.compile(EMAIL_PATTERN);
 	    matcher = pattern.matcher(email);

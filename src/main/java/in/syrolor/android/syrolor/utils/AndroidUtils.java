@@ -95,7 +95,7 @@ public class AndroidUtils {
 										Intent.EXTRA_TEXT,
 										"I have posted "
 												+ itemName
-												+ "for barter on @swapshopapp Download http://swapshop.example #reuse #swap #exchange #share");
+												+ " for barter on @swapshopapp Download http://swapshop.example #reuse #swap #exchange #share");
 						targetedShare.putExtra(Intent.EXTRA_STREAM,
 								Uri.fromFile(new File(imagePath)));
 						targetedShare.setPackage(info.activityInfo.packageName);

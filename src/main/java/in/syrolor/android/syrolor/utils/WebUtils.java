@@ -13,7 +13,7 @@ import in.syrolor.android.syrolor.dialogs.CustomAlertDialog;
  */
 public class WebUtils {
 
-    private static Thread runner;
+    private static volatile Thread runner;
     
 
     public static void startProgressMove(final ProgressBar bar) {
@@ -46,10 +46,11 @@ public class WebUtils {
     }
 
     /**
-     * Jumps to 100 and hides the bar; a running loop exits at its next check since progress is
-     * over 95.
+     * Jumps to 100 and hides the bar; a running loop exits at its next check since runner is
+     * cleared.
      */
     public static void finishProgressMove(final ProgressBar bar) {
+        runner = null;
         bar.setProgress(100);
         bar.setVisibility(View.GONE);
     }
