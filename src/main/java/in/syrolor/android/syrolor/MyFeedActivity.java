@@ -68,7 +68,7 @@ public class MyFeedActivity extends FeedActivity {
 				if (e == null) {
 					Log.i("score", "myfeed Retrieved " + itemListRecvd.size()
 							+ " scores ");
-					userListWrapper = UserListWrapper.getInstance_2();
+					userListWrapper = UserListWrapper.getTypedInstance();
 
 					if (itemListRecvd.size() <= 0) {
 						displayNoItems();

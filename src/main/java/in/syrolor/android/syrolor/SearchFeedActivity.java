@@ -193,7 +193,7 @@ public class SearchFeedActivity extends FeedActivity {
 							dialog.dismiss();
 						}
 					} else {
-						searchList = SearchListWrapper.getInstance_2();
+						searchList = SearchListWrapper.getTypedInstance();
 						feedListView.setVisibility(View.VISIBLE);
 						findViewById(R.id.noItemsFound).setVisibility(View.GONE);
 						if (AndroidUtils.getNextSkipCount(getApplicationContext()) > 0) {

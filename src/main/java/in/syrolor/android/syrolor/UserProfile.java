@@ -45,7 +45,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.user_profile);
 	try{
-	userItemsWrapper=UserItemsWrapper.getInstance_2();
+	userItemsWrapper=UserItemsWrapper.getTypedInstance();
 	feedListView=(ListView)findViewById(R.id.feedListing);
 	feedListView.setSelector(R.drawable.listview_highlight);
 	Intent intent=getIntent();
@@ -77,7 +77,7 @@ private void intentFromHomeFeed() throws Exception {
 }
 
 private void intentFromSearchFeed() throws Exception {
-	searchList=SearchListWrapper.getInstance_2();
+	searchList=SearchListWrapper.getTypedInstance();
 	ParseObject ownerOfItem=searchList.getItemAtPos(position).getItemOwnerObject();
 	ProfileDrawerDesign profileDrawerDesign=new ProfileDrawerDesign(UserProfile.this,getApplicationContext());
 	profileDrawerDesign.setUpUserData(searchList.getItemAtPos(position).getItemOwnerObject().getString("imageUrl"),searchList.getItemAtPos(position).getItemOwnerObject().getString("name"),searchList.getItemAtPos(position).getItemOwnerObject());

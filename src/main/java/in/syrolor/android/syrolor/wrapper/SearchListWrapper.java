@@ -22,14 +22,14 @@ public class SearchListWrapper extends ItemWrapper {
      * Hides ItemWrapper.getInstance, so calls through this class return the search singleton.
      */
     public static ItemWrapper getInstance() {
-        return getInstance_2();
+        return getTypedInstance();
     }
 
     public SearchListWrapper() {
         itemList = new ArrayList<ItemModel>();
     }
 
-    public static SearchListWrapper getInstance_2() {
+    public static SearchListWrapper getTypedInstance() {
         if (instance == null) {
             instance = new SearchListWrapper();
         }

@@ -20,14 +20,14 @@ public class UserItemsWrapper extends ItemWrapper  {
      * singleton.
      */
     public static ItemWrapper getInstance() {
-        return getInstance_2();
+        return getTypedInstance();
     }
 
     public UserItemsWrapper() {
         itemList = new ArrayList<ItemModel>();
     }
 
-    public static UserItemsWrapper getInstance_2() {
+    public static UserItemsWrapper getTypedInstance() {
         if (instance == null) {
             instance = new UserItemsWrapper();
         }

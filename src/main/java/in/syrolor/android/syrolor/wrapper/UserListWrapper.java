@@ -20,14 +20,14 @@ public class UserListWrapper extends ItemWrapper {
      * singleton.
      */
     public static ItemWrapper getInstance() {
-        return getInstance_2();
+        return getTypedInstance();
     }
 
     public UserListWrapper() {
         itemList = new ArrayList<ItemModel>();
     }
 
-    public static UserListWrapper getInstance_2() {
+    public static UserListWrapper getTypedInstance() {
         if (instance == null) {
             instance = new UserListWrapper();
         }
