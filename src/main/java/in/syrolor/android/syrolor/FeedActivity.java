@@ -346,9 +346,9 @@ public class FeedActivity extends FragmentActivity implements
 		     onLocationObtainedFlag = false;
 		     location = null;
 
-		      if (!locationManager.isProviderEnabled("network")
+		      if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 				&& !locationManager
-						.isProviderEnabled("gps")) {
+						.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 	    	  dialog.dismiss();
 	   
 	          // no network provider is enabled
@@ -359,10 +359,10 @@ public class FeedActivity extends FragmentActivity implements
 	      showSettingsAlert();
 
 	 } else {
-		 if (locationManager.isProviderEnabled("gps")) {  //gps enabled
+		 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {  //gps enabled
 		     try {
-			     if (locationManager.getLastKnownLocation("gps") != null)
-			     location = locationManager.getLastKnownLocation("gps");
+			     if (locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) != null)
+			     location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			  } 
 		     catch (Exception e) {
                Log.i(TAG,"GPS lastknown location is null");
@@ -372,12 +372,12 @@ public class FeedActivity extends FragmentActivity implements
 		 Log.i(TAG,"GPS PROVIDER");
 			}
 		 // The network provider's last known location is used only when GPS did not supply one.
-		 if (locationManager.isProviderEnabled("network")) { 
+		 if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) { 
 			 //getting network data
 			try {
 			   if (location == null) {
-				 if (locationManager.getLastKnownLocation("network") != null)
-				     location = locationManager.getLastKnownLocation("network");
+				 if (locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null)
+				     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
 			       }
 				} 
@@ -496,9 +496,9 @@ public class FeedActivity extends FragmentActivity implements
 				// are still off, the user is asked once more instead of silently loading.
 				if(requestCode==LOCATION_CODE)
 				{
-					if (!locationManager.isProviderEnabled("network")
+					if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 							&& !locationManager
-									.isProviderEnabled("gps")){
+									.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 						Crouton.makeText(FeedActivity.this,
 								"location data not available",
 								Style.ALERT).show();

@@ -166,7 +166,7 @@ public class AndroidUtils {
 			currentVersion = activity.getPackageManager().
 			getPackageInfo(
 					activity.getPackageName(), 
-				    16384).versionCode;
+				    PackageManager.GET_CONFIGURATIONS).versionCode;
 		} 
 		catch (PackageManager.NameNotFoundException e) 
 		{
