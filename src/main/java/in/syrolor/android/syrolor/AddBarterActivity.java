@@ -279,7 +279,7 @@ public class AddBarterActivity extends Activity implements LocationListener {
                 if (e == null) {
                     Toast.makeText(getApplicationContext(), "Barter posted", Toast.LENGTH_LONG).show();
 
-                    BarterPosted dialoge = new BarterPosted(AddBarterActivity.this, getApplicationContext()) {
+                    BarterPosted postedDialog = new BarterPosted(AddBarterActivity.this, getApplicationContext()) {
 
                         @Override
                         public void onDismissed(Boolean flagValue, int val) {
@@ -290,8 +290,8 @@ public class AddBarterActivity extends Activity implements LocationListener {
 
                         }
                     };
-                    dialoge.setDetails(name2);
-                    dialoge.createDialog();
+                    postedDialog.setDetails(name2);
+                    postedDialog.createDialog();
 
 
                 } else {
@@ -511,8 +511,8 @@ public class AddBarterActivity extends Activity implements LocationListener {
             mCurrentPhotoPath = f.getAbsolutePath();
             cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
             cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         //start the activity - we handle returning in onActivityResult

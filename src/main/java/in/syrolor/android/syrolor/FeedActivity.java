@@ -625,29 +625,29 @@ public class FeedActivity extends FragmentActivity implements
 		parseQueriesList.add(queryOne);
 		parseQueriesList.add(queryTwo);
 		
-		ParseQuery<ParseObject> query5 = ParseQuery.or(parseQueriesList);
+		ParseQuery<ParseObject> query = ParseQuery.or(parseQueriesList);
 
 		
-		query5.orderByDescending("createdAt");
+		query.orderByDescending("createdAt");
 		// Each request returns at most 10 items; this must match the 10 used below to decide
 		// whether another page exists and how far to advance the skip count.
-		query5.setSkip(AndroidUtils.getNextSkipCount(getApplicationContext()));
+		query.setSkip(AndroidUtils.getNextSkipCount(getApplicationContext()));
 		
 		
-		query5.setLimit(10);
+		query.setLimit(10);
 		ParseGeoPoint geoPoint=new ParseGeoPoint(lat,lng);
 		
 		// use geo point query only when a valid location is obtained.
 		if (AndroidUtils.getDistance(getApplicationContext()) < 100) {
 			
-		query5.whereWithinKilometers("location",geoPoint, AndroidUtils.getDistance(getApplicationContext()));	
+		query.whereWithinKilometers("location",geoPoint, AndroidUtils.getDistance(getApplicationContext()));	
 		}
 
-		query5.include("owner");
+		query.include("owner");
 
 		if (AndroidUtils.getNextSkipCount(getApplicationContext()) > 0)
 			WebUtils.startProgressMove(progressBar);
-		query5.findInBackground(new FindCallback<ParseObject>() {
+		query.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> itemListRecvd,
 							ParseException e) {
 				if (e == null) {

@@ -137,7 +137,7 @@ public class LoginActivity extends Activity {
 		facebookLoginButtonCover.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (AndroidUtils.isNetworkAvailable(LoginActivity.this)) {
 					fbClick();
 				} else {
@@ -316,7 +316,7 @@ public class LoginActivity extends Activity {
 		parseUser.saveInBackground(new SaveCallback() {
 
 			@Override
-			public void done(ParseException arg0) {
+			public void done(ParseException error) {
 				try {
 					PushService.subscribe(getApplicationContext(), email
 							.replace(".", "-").replace("@", "-"),
@@ -324,7 +324,7 @@ public class LoginActivity extends Activity {
 				} catch (Exception e) {
 					Log.i(TAG, "exception with the email fetch on login");
 				}
-				// Runs even when the save failed (arg0 not null); the user still moves to the
+				// Runs even when the save failed (error not null); the user still moves to the
 				// feed.
 				ParseUser.getCurrentUser().setEmail(email);
 				if (dialog != null) {

@@ -77,7 +77,7 @@ public class NotificationsActivity extends Activity {
 
 	/**
 	 * Fetches the 20 newest proposals that get a card: accepted ones the current user sent, and
-	 * the ones sent to the current user; connectAdapterToList picks each one's card.
+	 * the ones sent to the current user; showNotificationCards picks each one's card.
 	 */
 	private void fetchItems() {
 		progressDialog = AndroidUtils.setUpDialog(this, "fetching notifications");
@@ -107,7 +107,7 @@ public class NotificationsActivity extends Activity {
 					if (itemListRecvd.size() <= 0) {
 						showNoNotificationsView();
 					} else {
-						connectAdapterToList(itemListRecvd);
+						showNotificationCards(itemListRecvd);
 					}
 				} else {
 					showNoNotificationsView();
@@ -126,7 +126,7 @@ public class NotificationsActivity extends Activity {
 	 * Cards are added to the seat layout in list order; a proposal matching none of the three
 	 * cases gets no card but still advances position, so tags can skip numbers.
 	 */
-	private void connectAdapterToList(List<ParseObject> itemListRecvd) {
+	private void showNotificationCards(List<ParseObject> itemListRecvd) {
 		notifFoundFlag = false;
 
 		int position = 0;
@@ -186,9 +186,9 @@ public class NotificationsActivity extends Activity {
 		Picasso.with(getApplicationContext()).load(item.getParseObject("requestTo").getParseFile("image").getUrl()).resize(40, 40).centerInside().into(yourItemImage);
 		Picasso.with(getApplicationContext()).load(item.getParseObject("requestBy").getParseFile("image").getUrl()).resize(40, 40).centerInside().into(hisItemImage);
 
-		Button acceptView = (Button) cardViewObj.findViewById(R.id.acceptButton);
-		Button cancelView = (Button) cardViewObj.findViewById(R.id.rejectButton);
-		cancelView.setOnClickListener(new View.OnClickListener() {
+		Button acceptButton = (Button) cardViewObj.findViewById(R.id.acceptButton);
+		Button rejectButton = (Button) cardViewObj.findViewById(R.id.rejectButton);
+		rejectButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -219,7 +219,7 @@ public class NotificationsActivity extends Activity {
 			}
 		});
 
-		acceptView.setOnClickListener(new View.OnClickListener() {
+		acceptButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

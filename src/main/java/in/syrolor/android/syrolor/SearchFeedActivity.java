@@ -96,20 +96,20 @@ public class SearchFeedActivity extends FeedActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-				boolean flag = false;
+				boolean handled = false;
 
 				Log.i(TAG, "event " + keyCode + " 3");
 				// Only key-down is handled, so one Enter press searches once rather than also on
 				// key-up.
 				if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
 					searchItem();
-					flag = true;
+					handled = true;
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
 
 				}
 
-				return flag;
+				return handled;
 			}
 		});
 		searchButton.setTypeface(Typeface.createFromAsset(getAssets(), "OpenSans-Light.ttf"));
@@ -167,15 +167,15 @@ public class SearchFeedActivity extends FeedActivity {
 		List<ParseQuery<ParseObject>> parseQueriesList = new ArrayList<ParseQuery<ParseObject>>();
 		parseQueriesList.add(queryOne);
 		parseQueriesList.add(queryTwo);
-		ParseQuery<ParseObject> query10 = ParseQuery.or(parseQueriesList);
-		query10.setSkip(AndroidUtils.getNextSkipCount(getApplicationContext()));
-		query10.setLimit(10);
-		query10.orderByDescending("createdAt");
-		query10.include("owner");
+		ParseQuery<ParseObject> query = ParseQuery.or(parseQueriesList);
+		query.setSkip(AndroidUtils.getNextSkipCount(getApplicationContext()));
+		query.setLimit(10);
+		query.orderByDescending("createdAt");
+		query.include("owner");
 		if (AndroidUtils.getNextSkipCount(getApplicationContext()) > 0) {
 			WebUtils.startProgressMove(progressBar);
 		}
-		query10.findInBackground(new FindCallback<ParseObject>() {
+		query.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> itemListRecvd, ParseException e) {
 				if (e == null) {
 					Log.i("TAG", "Retrieved " + itemListRecvd.size() + " scores ");

@@ -54,8 +54,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	position=Integer.parseInt(intent.getStringExtra("POSITION"));
 	// Picks which shared list the position indexes into: the search results when true, the home
 	// feed otherwise.
-	boolean from_search=intent.getBooleanExtra("SEARCH", false);
-	if(!from_search){
+	boolean fromSearch=intent.getBooleanExtra("SEARCH", false);
+	if(!fromSearch){
 	intentFromHomeFeed();	
 	}else{
 	intentFromSearchFeed();
@@ -63,7 +63,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	}catch(Exception e){
 		e.printStackTrace();
 	Log.i(TAG,"excpetion with user "+e);
-		rapExit();
+		exitWithError();
 	}
 }
 
@@ -85,7 +85,7 @@ private void intentFromSearchFeed() throws Exception {
     fetchItems(ownerOfItem);
 }
 
-private void rapExit() {
+private void exitWithError() {
 	// The dialog is only created in fetchItems, so it may still be null if the failure came
 	// earlier.
 	if(dialog!=null){
