@@ -101,7 +101,7 @@ public class AdapterCommons implements AdapterInterface{
 
     }
     @Override
-    public void onProcessCompleted(int key, String data, String data1) {
+    public void onProcessCompleted(int key, String data, String objectId) {
 
     }
 

@@ -232,7 +232,7 @@ public class FeedAdapter extends BaseAdapter {
                     if (isRecreating == false) {
                         BarterProposal barterProposal = new BarterProposal(context, activity, position) {
                             @Override
-                            public void onDismissed(Boolean isRecrating, int position) {
+                            public void onDismissed(Boolean isRecreating, int position) {
                                 // positionHolder is the feed row. The position parameter here
                                 // belongs to the dialog, so it is not used to find the item.
                                 itemLists.getItemAtPos(positionHolder).setBartered(true);
@@ -270,7 +270,7 @@ public class FeedAdapter extends BaseAdapter {
     }
 
     public void showConfirmationOnFlag(final View view) {
-        final CustomAlertDialog clickedItem = new CustomAlertDialog(activity, context) {
+        final CustomAlertDialog flagConfirmation = new CustomAlertDialog(activity, context) {
             @Override
             public void onPositiveButtonClick(View v) {//YES
                 try {
@@ -278,7 +278,7 @@ public class FeedAdapter extends BaseAdapter {
                     // FLAG_ID key is handled, and data carries the row position as a string.
                     AdapterCommons adapterCommons = new AdapterCommons() {
                         @Override
-                        public void onProcessCompleted(int key, String data, String data1) {
+                        public void onProcessCompleted(int key, String data, String objectId) {
                             switch (key) {
                                 case FLAG_ID:
                                     itemLists.getItemAtPos(Integer.parseInt(data)).setFlaged(true);
@@ -305,10 +305,10 @@ public class FeedAdapter extends BaseAdapter {
 
             }
         };
-        clickedItem.setDoubleButton();
-        clickedItem.setTitle("Are you sure?");
-        clickedItem.setMessage("Flagging this item will remove it from your feed");
-        clickedItem.showDialog();
+        flagConfirmation.setDoubleButton();
+        flagConfirmation.setTitle("Are you sure?");
+        flagConfirmation.setMessage("Flagging this item will remove it from your feed");
+        flagConfirmation.showDialog();
     }
 
 }

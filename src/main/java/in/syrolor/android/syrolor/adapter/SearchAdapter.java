@@ -306,7 +306,7 @@ public class SearchAdapter extends BaseAdapter{
 
                 AdapterCommons commons = new AdapterCommons(){
                     @Override
-                    public void onProcessCompleted(int processId, String index, String number) {
+                    public void onProcessCompleted(int processId, String index, String objectId) {
                         Log.i(TAG, "successfully flaged");
                         switch (processId){
                             case FLAG_ID:

@@ -30,7 +30,7 @@ import in.syrolor.android.syrolor.utils.AndroidUtils;
 public class BarterAccepted implements PushInterface{
 
 	String itemOneName;
-	String itemOneurl;
+	String itemOneUrl;
 	String itemTwoUrl;
 	String itemTwoName;
 
@@ -55,7 +55,7 @@ public class BarterAccepted implements PushInterface{
 	public void setUpDetails(String withUserName,String itemOneName,String itemOneUrl,String itemTwoName,String itemTwoUrl,String email) {
 		this.withUserName = withUserName;
 		this.itemOneName = itemOneName;
-		this.itemOneurl = itemOneUrl;
+		this.itemOneUrl = itemOneUrl;
 		this.itemTwoName = itemTwoName;
 		this.itemTwoUrl = itemTwoUrl;
 		this.email = email;
@@ -78,7 +78,7 @@ public class BarterAccepted implements PushInterface{
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.barter_proposal_proposed_design);
 
-		final TextView contactLinearLayout = (TextView) dialog.findViewById(R.id.contactEmailLabel);
+		final TextView contactEmailLabel = (TextView) dialog.findViewById(R.id.contactEmailLabel);
 		
 		final TextView contactValue = (TextView) dialog.findViewById(R.id.contactEmailValue);
 
@@ -89,7 +89,7 @@ public class BarterAccepted implements PushInterface{
 		final View contactFinal = contactValue;
 		// Tapping the label swaps it for the email line; a second tap on the email line opens the
 		// mail to the partner.
-		contactLinearLayout.setOnClickListener(new View.OnClickListener() {
+		contactEmailLabel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -124,7 +124,7 @@ public class BarterAccepted implements PushInterface{
 		try {
 
 
-			Picasso.with(context).load(itemOneurl).into(userItemImage);
+			Picasso.with(context).load(itemOneUrl).into(userItemImage);
 			Picasso.with(context).load(itemTwoUrl).into(barterItemImage);
 
 			nameOfUser.setText("with " +withUserName);

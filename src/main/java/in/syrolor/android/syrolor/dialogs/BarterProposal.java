@@ -55,8 +55,8 @@ public class BarterProposal implements PushInterface{
 	}
 
 
-	public void setDetails(ItemModel tobarterItem) {
-		this.toBarterItem = tobarterItem;
+	public void setDetails(ItemModel toBarterItem) {
+		this.toBarterItem = toBarterItem;
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public class BarterProposal implements PushInterface{
 			userItemName.setText(myItemList.getItemAtPos(positionOfUserItem).getItemName());
 			barterItemName.setText(toBarterItem.getItemName());
 
-		} catch (ParseException e1) {
-			e1.printStackTrace();
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 		
 		Button doneButton = (Button) dialog.findViewById(R.id.doneButton);
@@ -158,10 +158,10 @@ public class BarterProposal implements PushInterface{
 	 * accepted state.
 	 */
 	public void setUpProposalResult() {
-		TextView tv = (TextView) dialog.findViewById(R.id.contactEmailLabel);
-		LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.barteredImage);
-		tv.setVisibility(View.GONE);
-		ll.setVisibility(View.GONE);
+		TextView contactEmailLabel = (TextView) dialog.findViewById(R.id.contactEmailLabel);
+		LinearLayout barteredImage = (LinearLayout) dialog.findViewById(R.id.barteredImage);
+		contactEmailLabel.setVisibility(View.GONE);
+		barteredImage.setVisibility(View.GONE);
 	}
 
 	/**

@@ -138,13 +138,13 @@ public class BarterWith implements PushInterface{
 
 						// Dismissed in the push callback, or at once when the save fails.
 						progressDialog = AndroidUtils.setUpDialog(activity, "proposing a barter");
-						final ParseObject myObject = new ParseObject("Proposal");
-						myObject.put("requestBy", myItemList.getItemAtPos(clickedItem).getItemObject());
-						myObject.put("requestByUser", myItemList.getItemAtPos(clickedItem).getItemOwnerObject());
-						myObject.put("requestTo", itemObject);
-						myObject.put("requestToUser", itemOwnerObject);
-						myObject.put("bartered", false);
-						myObject.saveInBackground(new SaveCallback() {
+						final ParseObject proposal = new ParseObject("Proposal");
+						proposal.put("requestBy", myItemList.getItemAtPos(clickedItem).getItemObject());
+						proposal.put("requestByUser", myItemList.getItemAtPos(clickedItem).getItemOwnerObject());
+						proposal.put("requestTo", itemObject);
+						proposal.put("requestToUser", itemOwnerObject);
+						proposal.put("bartered", false);
+						proposal.saveInBackground(new SaveCallback() {
 
 							@Override
 							public void done(ParseException e) {

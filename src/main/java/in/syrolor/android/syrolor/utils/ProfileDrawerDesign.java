@@ -171,10 +171,10 @@ public class ProfileDrawerDesign {
     }
 
     /**
-     * countFinal is the owner's total package count. With 3 bartered of 10, the status reads "3 of
+     * totalCount is the owner's total package count. With 3 bartered of 10, the status reads "3 of
      * 10". On query error the status stays hidden.
      */
-    private int getCountOfTotalBarteredItems(final int countFinal) {
+    private int getCountOfTotalBarteredItems(final int totalCount) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Package");
         query.whereEqualTo("owner", userObject);
         query.whereEqualTo("bartered", true);
@@ -183,7 +183,7 @@ public class ProfileDrawerDesign {
             public void done(int i, ParseException e) {
                 if (e == null) {
                     status.setVisibility(View.VISIBLE);
-                    status.setText(i + " of " + countFinal);
+                    status.setText(i + " of " + totalCount);
                 }
             }
         });
