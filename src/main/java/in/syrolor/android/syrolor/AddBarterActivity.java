@@ -234,8 +234,7 @@ public class AddBarterActivity extends Activity implements LocationListener {
      */
     private void postClick() throws Exception {
 
-        String name = itemName.getText().toString().trim();
-        name = AndroidUtils.capitalize(name);
+        final String name = AndroidUtils.capitalize(itemName.getText().toString().trim());
         // The tags are split on single spaces without trimming. Empty input gives one empty tag,
         // and double spaces produce empty entries.
         String[] tags = itemTags.getText().toString().split(" ");
@@ -249,8 +248,7 @@ public class AddBarterActivity extends Activity implements LocationListener {
 
         ArrayList<String> tagsArray = new ArrayList<String>();
         for (int i = 0; i < tags.length; i++) {
-            String val = tags[i];
-            tagsArray.add(val);
+            tagsArray.add(tags[i]);
         }
 
         packageObj.put("tags", tagsArray);
@@ -266,8 +264,6 @@ public class AddBarterActivity extends Activity implements LocationListener {
         ParseFile file = new ParseFile("image.png", byteHolderOfImage);
         packageObj.put("image", file);
 
-
-        final String name2 = name;
 
         packageObj.saveInBackground(new SaveCallback() {
 
@@ -290,7 +286,7 @@ public class AddBarterActivity extends Activity implements LocationListener {
 
                         }
                     };
-                    postedDialog.setDetails(name2);
+                    postedDialog.setDetails(name);
                     postedDialog.createDialog();
 
 
@@ -509,7 +505,6 @@ public class AddBarterActivity extends Activity implements LocationListener {
             // mCurrentPhotoPath now points at the crop output, not the camera file. setPic reads
             // from this path.
             mCurrentPhotoPath = f.getAbsolutePath();
-            cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
             cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
         } catch (IOException e) {
             e.printStackTrace();

@@ -232,20 +232,19 @@ public class LoginActivity extends Activity {
 						@Override
 						public void onCompleted(GraphUser user, Response response) {
 							if (user != null) {
-								final ParseUser parseUser = userOfParse;
 								try {
 									// If getName throws, userNameValue keeps its earlier value,
 									// which starts as "bob", and that value is still stored by
 									// setUserName below.
 									userNameValue = user.getName();
-									parseUser.put("name", userNameValue);
+									userOfParse.put("name", userNameValue);
 
 								} catch (Exception e) {
 									Log.i(TAG, "exception in name"
 											+ e.toString());
 								}
 								try {
-									parseUser
+									userOfParse
 											.put("imageUrl",
 													"https://graph.facebook.com/"
 															+ user.getId()
@@ -269,8 +268,8 @@ public class LoginActivity extends Activity {
 									email = response.getGraphObject()
 											.getProperty("email").toString();
 
-									parseUser.put("email", email);
-									sendUserData(parseUser);
+									userOfParse.put("email", email);
+									sendUserData(userOfParse);
 								} catch (Exception e) {
 									Log.i(TAG,
 											"exception in email"

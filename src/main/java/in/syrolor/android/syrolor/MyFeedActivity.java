@@ -62,7 +62,7 @@ public class MyFeedActivity extends FeedActivity {
 		query.orderByDescending("createdAt");
 		query.findInBackground(new FindCallback<ParseObject>() {
 			public void done(List<ParseObject> itemListRecvd, ParseException e) {
-				// Called on both success and error, so the dialog from line 375 always closes;
+				// Called on both success and error, so the dialog opened above always closes;
 				// this assumes dialog was not replaced in between.
 				dialog.dismiss();
 				if (e == null) {

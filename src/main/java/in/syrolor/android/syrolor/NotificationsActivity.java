@@ -156,11 +156,7 @@ public class NotificationsActivity extends Activity {
 	 * Builds a pending request card for a proposal sent to the current user, with accept and
 	 * reject buttons.
 	 */
-	private void inflateRequestedViews(String tag, ParseObject item) {
-
-		final ParseObject itemObjectForFinalUse;
-
-		itemObjectForFinalUse = item;
+	private void inflateRequestedViews(String tag, final ParseObject item) {
 
 		LayoutInflater layoutInflater = (LayoutInflater) NotificationsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View cardViewObj = layoutInflater.inflate(R.layout.layout_barter_request, null);
@@ -194,9 +190,8 @@ public class NotificationsActivity extends Activity {
 			public void onClick(View v) {
 				if (AndroidUtils.isNetworkAvailable(NotificationsActivity.this)) {
 					progressDialog = AndroidUtils.setUpDialog(NotificationsActivity.this, "rejecting barter");
-					ParseObject proposalObj = itemObjectForFinalUse;
 					// The push and recreate run only when the delete went through.
-					proposalObj.deleteInBackground(new DeleteCallback() {
+					item.deleteInBackground(new DeleteCallback() {
 						public void done(ParseException e) {
 							if (e != null) {
 								progressDialog.dismiss();
@@ -204,8 +199,8 @@ public class NotificationsActivity extends Activity {
 								return;
 							}
 							ParsePush push = new ParsePush();
-							push.setChannel(itemObjectForFinalUse.getParseUser("requestByUser").getEmail().replace(".", "-").replace("@", "-"));
-							push.setMessage(itemObjectForFinalUse.getParseUser("requestToUser").getString("name") + " rejected the barter request");
+							push.setChannel(item.getParseUser("requestByUser").getEmail().replace(".", "-").replace("@", "-"));
+							push.setMessage(item.getParseUser("requestToUser").getString("name") + " rejected the barter request");
 							push.sendInBackground();
 							progressDialog.dismiss();
 							// recreate rebuilds the screen and refetches, which is how the
@@ -226,11 +221,10 @@ public class NotificationsActivity extends Activity {
 				Log.i(TAG, "updating barter");
 				if (AndroidUtils.isNetworkAvailable(NotificationsActivity.this)) {
 					progressDialog = AndroidUtils.setUpDialog(NotificationsActivity.this, "accepting barter");
-					ParseObject proposalObj = itemObjectForFinalUse;
 					// Setting bartered to true moves this proposal from the request card to the
 					// accepted-by-user card on the next load.
-					proposalObj.put("bartered", true);
-					proposalObj.saveInBackground(new SaveCallback() {
+					item.put("bartered", true);
+					item.saveInBackground(new SaveCallback() {
 						public void done(ParseException e) {
 							if (e != null) {
 								progressDialog.dismiss();
@@ -238,8 +232,8 @@ public class NotificationsActivity extends Activity {
 								return;
 							}
 							ParsePush push = new ParsePush();
-							push.setChannel(itemObjectForFinalUse.getParseUser("requestByUser").getEmail().replace(".", "-").replace("@", "-"));
-							push.setMessage(itemObjectForFinalUse.getParseUser("requestToUser").getString("name") + " accepted the barter request");
+							push.setChannel(item.getParseUser("requestByUser").getEmail().replace(".", "-").replace("@", "-"));
+							push.setMessage(item.getParseUser("requestToUser").getString("name") + " accepted the barter request");
 							push.sendInBackground();
 							progressDialog.dismiss();
 							// Closing the dialog recreates the activity so the list reloads with
@@ -250,8 +244,8 @@ public class NotificationsActivity extends Activity {
 									NotificationsActivity.this.recreate();
 								}
 							};
-							barterAccepted.setUpDetails(itemObjectForFinalUse.getParseUser("requestByUser").getString("name"), itemObjectForFinalUse.getParseObject("requestTo").getString("name"), itemObjectForFinalUse.getParseObject("requestTo").getParseFile("image").getUrl(), itemObjectForFinalUse.getParseObject("requestBy").getString("name"), itemObjectForFinalUse.getParseObject("requestBy").getParseFile("image").getUrl(),
-									itemObjectForFinalUse.getParseUser("requestByUser").getEmail());
+							barterAccepted.setUpDetails(item.getParseUser("requestByUser").getString("name"), item.getParseObject("requestTo").getString("name"), item.getParseObject("requestTo").getParseFile("image").getUrl(), item.getParseObject("requestBy").getString("name"), item.getParseObject("requestBy").getParseFile("image").getUrl(),
+									item.getParseUser("requestByUser").getEmail());
 							barterAccepted.createDialog();
 						}
 					});
@@ -268,7 +262,7 @@ public class NotificationsActivity extends Activity {
 			protected void onPreExecute() {
 				// The URL is set in onPreExecute, before the background work of GetProfileImage
 				// starts.
-				url = itemObjectForFinalUse.getParseUser("requestByUser").getString("imageUrl");
+				url = item.getParseUser("requestByUser").getString("imageUrl");
 			}
 
 			@Override
@@ -283,11 +277,7 @@ public class NotificationsActivity extends Activity {
 	 * Card for a proposal the current user sent that the other side accepted; shows the accepter's
 	 * email.
 	 */
-	private void inflateAcceptedViews(String tag, ParseObject item) {
-
-		final ParseObject itemObjectForFinalUse;
-
-		itemObjectForFinalUse = item;
+	private void inflateAcceptedViews(String tag, final ParseObject item) {
 
 		LayoutInflater layoutInflater = (LayoutInflater) NotificationsActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View cardViewObj = layoutInflater.inflate(R.layout.layout_barter_accepted, null);
@@ -318,7 +308,7 @@ public class NotificationsActivity extends Activity {
 
 			@Override
 			protected void onPreExecute() {
-				url = itemObjectForFinalUse.getParseUser("requestToUser").getString("imageUrl");
+				url = item.getParseUser("requestToUser").getString("imageUrl");
 			}
 
 			@Override
@@ -333,7 +323,7 @@ public class NotificationsActivity extends Activity {
 	 * Card for a proposal the current user received and already accepted; shows the requester's
 	 * email.
 	 */
-	private void inflateAcceptedByUserViews(String tag, ParseObject item) {
+	private void inflateAcceptedByUserViews(String tag, final ParseObject item) {
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View cardViewObj = layoutInflater.inflate(R.layout.layout_barted_accepted_by_user, null);
 
@@ -355,13 +345,12 @@ public class NotificationsActivity extends Activity {
 		lineOne.setText("You accepted barter request of " + item.getParseUser("requestByUser").getString("name"));
 		email.setText(item.getParseUser("requestByUser").getEmail());
 
-		final ParseObject itemObjectForFinalUse = item;
 		final ImageView profileImage = (ImageView) cardViewObj.findViewById(R.id.profilePhoto);
 		new GetProfileImage() {
 
 			@Override
 			protected void onPreExecute() {
-				url = itemObjectForFinalUse.getParseUser("requestByUser").getString("imageUrl");
+				url = item.getParseUser("requestByUser").getString("imageUrl");
 			}
 
 			@Override

@@ -33,7 +33,6 @@ public class AdapterCommons implements AdapterInterface{
      * position comes back as a decimal string.
      */
     public  void itemClickedOnFlag(final int position, final Activity activity, final String itemId, final int CALLBACK_KEY){
-        final int positionFinal = position;
         dialog = AndroidUtils.setUpDialog(activity, "flaging item");
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Package");
         query.whereEqualTo("objectId", itemId);
@@ -75,7 +74,7 @@ public class AdapterCommons implements AdapterInterface{
                                     dialog.dismiss();
                                     if (e == null) {
                                         Crouton.makeText(activity, "successfully flagged", Style.CONFIRM).show();
-                                        onProcessCompleted(CALLBACK_KEY, positionFinal+"", "");
+                                        onProcessCompleted(CALLBACK_KEY, position+"", "");
                                     } else {
                                         Crouton.makeText(activity, "error in cloud, try again later", Style.INFO).show();
                                         onProcessError(CALLBACK_KEY);

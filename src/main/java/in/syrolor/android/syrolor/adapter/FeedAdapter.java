@@ -141,7 +141,7 @@ public class FeedAdapter extends BaseAdapter {
         if (myItems == false) {
             if (itemLists.getItemAtPos(position).getBartered() == true) {
                 viewHolder.handShake.setImageDrawable(view.getResources().getDrawable(R.drawable.bartered_handshake));
-                viewHolder.itemView.setAlpha((float) 1);
+                viewHolder.itemView.setAlpha(1f);
                 // A bartered item cannot be flagged, so it is shown at full opacity with no flag
                 // button.
                 viewHolder.flagImage.setVisibility(View.INVISIBLE);
@@ -151,25 +151,25 @@ public class FeedAdapter extends BaseAdapter {
                     viewHolder.flagImage.setVisibility(View.INVISIBLE);
                     // not bartered, owned by me
                     viewHolder.handShake.setImageDrawable(view.getResources().getDrawable(android.R.drawable.ic_menu_share));
-                    viewHolder.itemView.setAlpha((float) 1);
+                    viewHolder.itemView.setAlpha(1f);
                 } else {
                     viewHolder.flagImage.setVisibility(View.VISIBLE);
                     viewHolder.handShake.setImageDrawable(view.getResources().getDrawable(R.drawable.white_red_handshake));
                     if (itemLists.getItemAtPos(position).getFlaged()) {
                         // A flagged item is dimmed to 30% opacity rather than removed from the
                         // list.
-                        viewHolder.itemView.setAlpha((float) 0.3);
+                        viewHolder.itemView.setAlpha(0.3f);
                     } else {
                         // Opacity is reset explicitly because a recycled row may still have the
                         // dimmed value from an earlier item.
-                        viewHolder.itemView.setAlpha((float) 1);
+                        viewHolder.itemView.setAlpha(1f);
                     }
                 }
             }
         } else {
             viewHolder.flagImage.setVisibility(View.INVISIBLE);
             viewHolder.handShake.setImageDrawable(view.getResources().getDrawable(R.drawable.shareme));
-            viewHolder.itemView.setAlpha((float) 1);
+            viewHolder.itemView.setAlpha(1f);
         }
         viewHolder.profileImageOfOwner.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -230,8 +230,7 @@ public class UserFeedAdapter extends BaseAdapter{
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, "Syrolor");
-            String sAux = "http://www.swapshop.example" +
-                    "" + " \n ";
+            String sAux = "http://www.swapshop.example" + " \n ";
             i.putExtra(Intent.EXTRA_TEXT, sAux);
             activity.startActivity(Intent.createChooser(i, "Share your Item"));
 

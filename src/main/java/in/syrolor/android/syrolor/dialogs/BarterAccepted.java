@@ -86,7 +86,6 @@ public class BarterAccepted implements PushInterface{
 		String contactEmailText = "Email <u>" + email + "</u> to decide place and time to complete the barter.";
 		contactValue.setText(Html.fromHtml(contactEmailText));
 		contactValue.setVisibility(View.GONE);
-		final View contactFinal = contactValue;
 		// Tapping the label swaps it for the email line; a second tap on the email line opens the
 		// mail to the partner.
 		contactEmailLabel.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +93,7 @@ public class BarterAccepted implements PushInterface{
 			@Override
 			public void onClick(View v) {
 				v.setVisibility(View.GONE);
-				contactFinal.setVisibility(View.VISIBLE);
+				contactValue.setVisibility(View.VISIBLE);
 			}
 		});
 		contactValue.setOnClickListener(new View.OnClickListener() {

@@ -10,8 +10,6 @@ import in.syrolor.android.syrolor.models.ItemModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * Holds item models built from Parse objects; getInstance returns one shared list.
  */
@@ -61,12 +59,9 @@ public class ItemWrapper {
             try {
 
                 itemModel.setItemObject(item);
-                ParseObject parseObject = new ParseObject("User");
-                parseObject = item.getParseObject("owner");
+                ParseObject parseObject = item.getParseObject("owner");
                 itemModel.setItemOwnerObject(parseObject);
                 itemModel.setOwnerName(parseObject.getString("name"));
-                JSONObject object = new JSONObject();
-                object = parseObject.getJSONObject("authData");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -118,12 +113,9 @@ public class ItemWrapper {
             itemModel.setItemImage(item.getParseFile("image"));
             try {
                 itemModel.setItemObject(item);
-                ParseObject parseObject = new ParseObject("User");
-                parseObject = item.getParseObject("owner");
+                ParseObject parseObject = item.getParseObject("owner");
                 itemModel.setItemOwnerObject(parseObject);
                 itemModel.setOwnerName(parseObject.getString("name"));
-                JSONObject object = new JSONObject();
-                object = parseObject.getJSONObject("authData");
 
             } catch (Exception e) {
                 e.printStackTrace();

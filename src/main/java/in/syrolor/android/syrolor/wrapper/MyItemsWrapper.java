@@ -9,8 +9,6 @@ import in.syrolor.android.syrolor.models.ItemModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
  * Item list with single-selection checkboxes.
  */
@@ -73,12 +71,9 @@ public class MyItemsWrapper {
             itemModel.setItemImage(item.getParseFile("image"));
             try {
                 itemModel.setItemObject(item);
-                ParseObject parseObject = new ParseObject("User");
-                parseObject = item.getParseObject("owner");
+                ParseObject parseObject = item.getParseObject("owner");
                 itemModel.setItemOwnerObject(parseObject);
                 itemModel.setOwnerName(parseObject.getString("name"));
-                JSONObject object = new JSONObject();
-                object = parseObject.getJSONObject("authData");
 
             } catch (Exception e) {
                 e.printStackTrace();
