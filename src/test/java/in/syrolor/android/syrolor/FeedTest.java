@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the feed of items near me. */
+/** The feed of items near me. */
 public class FeedTest extends BarterTestBase {
 
     static final double LAT = 12.9716, LNG = 77.5946;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6, 7 and 8: flag an item, propose a barter, share my item. */
+/** Flag an item, propose a barter, share my item. */
 public class ItemActionsTest extends BarterTestBase {
 
     private ParseUser bob;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: Facebook sign-in through Parse, with the email dialog. */
+/** Facebook sign-in through Parse, with the email dialog. */
 public class LoginTest extends BarterTestBase {
 
     private ActivityController<LoginActivity> tapFacebook(String id, String name, String email) {

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 9 and 10: barter proposals as notification cards, and pushes. */
+/** Barter proposals as notification cards, and pushes. */
 public class NotificationsTest extends BarterTestBase {
 
     private ParseUser bob;

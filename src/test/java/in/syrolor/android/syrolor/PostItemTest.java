@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: post an item with a picture, a name, tags and the location. */
+/** Post an item with a picture, a name, tags and the location. */
 public class PostItemTest extends BarterTestBase {
 
     private AddBarterActivity openAddBarter(int selection) {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** Jobs 11 to 14: a user's profile, my posts, settings and statistics, and the profile bar. */
+/** A user's profile, my posts, settings and statistics, and the profile bar. */
 public class ProfileScreensTest extends BarterTestBase {
 
     private static String text(android.app.Activity screen, int id) {

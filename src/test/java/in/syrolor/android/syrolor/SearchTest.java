@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 4: search by name or tag. */
+/** Search by name or tag. */
 public class SearchTest extends BarterTestBase {
 
     private SearchFeedActivity search(String query) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 1: the launcher leads to the login screen, or straight on to the feed. */
+/** The launcher leads to the login screen, or straight on to the feed. */
 public class StartTest extends BarterTestBase {
 
     @Test
