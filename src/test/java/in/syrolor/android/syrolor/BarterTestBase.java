@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shared set-up of the job tests: the app installed with its permissions, users signed in through
+ * Shared set-up of the app's tests: the app installed with its permissions, users signed in through
  * the Facebook stand-in and items saved to the Parse replacement, as the app itself does.
  */
 @RunWith(RobolectricTestRunner.class)
